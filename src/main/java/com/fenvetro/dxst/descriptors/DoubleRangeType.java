@@ -91,8 +91,8 @@ public class DoubleRangeType extends AbstractParameterType {
         if (Double.compare(value, that.value) != 0) return false;
         // When this bound is null, the other matches only if it is null or 0. So a missing bound
         // and a zero bound compare equal.
-        if (min != null ? Double.compare(min,that.min) != 0: that.min != null && that.min != 0) return false;
-        if (max != null ? Double.compare(max,that.max) != 0: that.max != null && that.max != 0) return false;
+        if (min != null ? Double.compare(min, that.min != null ? that.min : 0) != 0: that.min != null && that.min != 0) return false;
+        if (max != null ? Double.compare(max, that.max != null ? that.max : 0) != 0: that.max != null && that.max != 0) return false;
 
         return true;
     }

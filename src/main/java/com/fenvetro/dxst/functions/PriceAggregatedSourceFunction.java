@@ -41,7 +41,7 @@ public class PriceAggregatedSourceFunction implements IFunction {
             return Double.NaN;
     }
 
-    private double calculate(TradeDataItem di) {
+    double calculate(TradeDataItem di) {
         double ret;
 
         // For example, with open 7, high 12, low 6 and close 9: MEDIAN is 9, TYPICAL is 27/3 = 9,

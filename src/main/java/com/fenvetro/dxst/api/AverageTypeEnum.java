@@ -1,0 +1,8 @@
+package com.fenvetro.dxst.api;
+
+public enum AverageTypeEnum {
+    SIMPLE,
+    EXPONENTIAL,
+    SMOOTHED,
+    WEIGHTED
+}

@@ -1,0 +1,10 @@
+package com.fenvetro.dxst.functions;
+
+/**
+ * The constant 0, a reference line.
+ */
+public class ZeroFunction extends ConstantFunction {
+    public ZeroFunction() {
+        super(0);
+    }
+}
