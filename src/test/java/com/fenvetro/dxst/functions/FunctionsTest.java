@@ -70,11 +70,11 @@ public class FunctionsTest {
     @Test
     public void zigZagStartsAtTheFirstTurn() {
         // a fall of more than 10% from the highest bar starts a down trend there
-        assertArrayEquals(new double[] {10, 9, 8},
-            values(changed(new ZigZagFunction(new PriceSourceFunction(bars(10, 9.5, 8), CLOSE), 0.1), 3), 3), D);
+        assertArrayEquals(new double[] {10, 9, 8}, values(changed(
+            new ZigZagFunction(new PriceSourceFunction(bars(10, 9.5, 8), CLOSE), 0.1), 3), 3), D);
         // no turn of 10%: no line
-        assertArrayEquals(new double[] {NaN, NaN, NaN},
-            values(changed(new ZigZagFunction(new PriceSourceFunction(bars(10, 10.5, 9.5), CLOSE), 0.1), 3), 3), D);
+        assertArrayEquals(new double[] {NaN, NaN, NaN}, values(changed(
+            new ZigZagFunction(new PriceSourceFunction(bars(10, 10.5, 9.5), CLOSE), 0.1), 3), 3), D);
     }
 
     @Test
