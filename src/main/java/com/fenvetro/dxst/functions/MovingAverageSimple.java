@@ -8,11 +8,11 @@ import java.util.Collections;
 
 /**
  * Simple moving average: the mean of the source over the last length indices. Subclasses weigh
- * the window's values otherwise.
+ * the window's values otherwise, or measure them against this mean.
  */
 public class MovingAverageSimple implements IFunction {
-    private final IFunction srcFunc;
-    private final int length;
+    protected final IFunction srcFunc;
+    protected final int length;
 
     public MovingAverageSimple(IFunction srcFunc, int length) {
         this.srcFunc = srcFunc;
