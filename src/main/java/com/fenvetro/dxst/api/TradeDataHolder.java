@@ -68,8 +68,9 @@ public class TradeDataHolder {
      * The last index, walking from index in direction step, whose bar is in the same period.
      */
     private int periodBound(int index, AggregationTypeEnum type, int step) {
+        LocalDate period = periodStart(index, type);
         while (getTradeItem(index + step) != null
-            && periodStart(index + step, type).equals(periodStart(index, type))) {
+            && periodStart(index + step, type).equals(period)) {
             index += step;
         }
         return index;
