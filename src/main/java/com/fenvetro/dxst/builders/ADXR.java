@@ -43,14 +43,14 @@ public class ADXR extends StudyBuilder {
         AverageTypeEnum averageType) {
         // For example, length 14 gives -13, so the second operand is ADX from thirteen bars back.
         // negateExact throws ArithmeticException instead of wrapping on overflow.
-        final int displayLength = Math.negateExact(length - 1);
+        final int displacement = Math.negateExact(length - 1);
 
         // todayADX = ADX[t]
         IFunction todayADX = CommonFunctions.constructADX(data, length, averageType);
 
         // periodADX = Shift(ADX[t], length - 1) = ADX[t - length + 1]
         IFunction periodADX = new DisplacementFunction(
-            CommonFunctions.constructADX(data, length, averageType), displayLength);
+            CommonFunctions.constructADX(data, length, averageType), displacement);
 
         // ADXR[t] = (ADX[t] + ADX[t - length + 1]) / 2
         return new ArithmeticFunction(todayADX, periodADX, ArithmeticOperation.MIDPOINT);
