@@ -31,11 +31,11 @@ public class SMMA extends StudyBuilder {
         PriceFieldEnum priceField = (PriceFieldEnum) params.get("price");
 
         PriceSourceFunction priceFunc = new PriceSourceFunction(data, priceField);
-        MovingAverageSmoothed smaFunc = new MovingAverageSmoothed(priceFunc, length);
+        MovingAverageSmoothed smmaFunc = new MovingAverageSmoothed(priceFunc, length);
         // Always wrapped in a displacement, even when displace is 0.
-        IFunction displacedSmaFunc = new DisplacementFunction(smaFunc, displace);
+        IFunction displacedSmmaFunc = new DisplacementFunction(smmaFunc, displace);
 
-        return Arrays.asList(displacedSmaFunc);
+        return Arrays.asList(displacedSmmaFunc);
     }
 
     /**

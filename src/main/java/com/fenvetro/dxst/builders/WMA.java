@@ -31,9 +31,9 @@ public class WMA extends StudyBuilder {
         IFunction wmaFunc = new MovingAverageWeighted(priceFunc, length);
         // Each index shows the source at index + displace. Positions that fall outside the data
         // give NaN.
-        IFunction displacedSmaFunc = new DisplacementFunction(wmaFunc, displace);
+        IFunction displacedWmaFunc = new DisplacementFunction(wmaFunc, displace);
 
-        return Collections.singletonList(displacedSmaFunc);
+        return Collections.singletonList(displacedWmaFunc);
     }
 
     /**
