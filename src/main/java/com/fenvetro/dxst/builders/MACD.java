@@ -43,10 +43,10 @@ public class MACD extends StudyBuilder {
     public static IFunction getMACDValue(int fastLength, int slowLength,
         AverageTypeEnum averageType,
         IFunction price) {
-        IFunction emaFast = CommonFunctions.constructAverage(averageType, price, fastLength);
-        IFunction emaSlow = CommonFunctions.constructAverage(averageType, price, slowLength);
+        IFunction averageFast = CommonFunctions.constructAverage(averageType, price, fastLength);
+        IFunction averageSlow = CommonFunctions.constructAverage(averageType, price, slowLength);
 
-        return new ArithmeticFunction(emaFast, emaSlow, ArithmeticOperation.MINUS);
+        return new ArithmeticFunction(averageFast, averageSlow, ArithmeticOperation.MINUS);
     }
 
     private static IFunction constructMACDAverage(IFunction macd,
